@@ -31,7 +31,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 
     private final File graph;
 
-    private final Label status = new Label();
+    final Label status = new Label();
 
     AppletViewer(File graph) {
         this.graph = graph;
