@@ -159,8 +159,9 @@ public class bob {
 
         for (int y = c.y; y < c.y + c.height; y++)
             for (int x = c.x; x < c.x + c.width; x++) {
-                // turn the pixel back about the view centre, as bob504 turns the pointer
-                double px = x - (tr.x + tr.width / 2.0), py = y - (tr.y + tr.height / 2.0),
+                // turn the pixel's centre back about the view centre, as bob504 turns the pointer
+                double px = x + 0.5 - (tr.x + tr.width / 2.0),
+                    py = y + 0.5 - (tr.y + tr.height / 2.0),
                     u = px * cs - py * sn + tr.width / 2.0,
                     v = py * cs + px * sn + tr.height / 2.0;
 
