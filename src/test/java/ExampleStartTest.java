@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Event;
@@ -20,13 +20,44 @@ public class ExampleStartTest {
         int[] root = ((bob1) n[0]).fp[0];
         // the sky colour set by node 16 through id 23, inside the bob1000 view at (200, 40)
         assertEquals(0xFF203050, root[205 + 45 * 400]);
-        assertNotEquals(0xFF000000, root[100 + 130 * 400]);
+        // tile.png's 8-pixel squares repeated from (0, 0)
+        assertEquals(0xFF404058, root[12 + 5 * 400]);
+        assertEquals(0xFF303040, root[16 + 5 * 400]);
+        // the view centre of bob504 shows the pad canvas's centre, pad.png's pixel (16, 16)
+        assertEquals(0xFF808000, root[100 + 130 * 400]);
 
         applet.handleEvent(new Event(applet, 0, Event.MOUSE_DOWN, 100, 130, 0, 0));
         assertSame(n[4], ((bob1) n[0]).cd);
         assertEquals(12, n[4]._c);
         assertEquals("pad pressed", ((AppletViewer) applet.getAppletContext()).status.getText());
-        applet.handleEvent(new Event(applet, 0, Event.MOUSE_UP, 100, 130, 0, 0));
+        assertEquals(12, applet.getCursor().getType());
+        // a release off the view still reaches the pad, whose press began a drag
+        applet.handleEvent(new Event(applet, 0, Event.MOUSE_UP, 5, 5, 0, 0));
         assertEquals("", ((AppletViewer) applet.getAppletContext()).status.getText());
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void missingGraphStopsTheStart() {
+        Graphs.open(new File("example/none.graph"));
+    }
+
+    @Test
+    public void turnedPadTakesTheTurnedPointerAndFullViewSize() {
+        bob0 applet = Graphs.open(new File("example/example.graph"));
+        bob[] n = applet.n;
+
+        applet.frame();
+        // over the pad its node takes the cursor; the view's corner turned back by 20 degrees lies
+        // outside the pad canvas
+        applet.handleEvent(new Event(applet, 0, Event.MOUSE_MOVE, 100, 130, 0, 0));
+        assertEquals(12, n[4]._c);
+        applet.handleEvent(new Event(applet, 0, Event.MOUSE_DOWN, 22, 52, 0, 0));
+        assertNull(((bob1) n[1]).cd);
+        assertEquals(0, n[4]._c);
+        assertEquals("", ((AppletViewer) applet.getAppletContext()).status.getText());
+        // at full view size the view centre shows the pad canvas's pixel (80, 80) unscaled
+        n[12].he(new Event(n[12], 1, new bob11(true)));
+        applet.frame();
+        assertEquals(0xFFA0A000, ((bob1) n[0]).fp[0][100 + 130 * 400]);
     }
 }
