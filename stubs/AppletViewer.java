@@ -8,16 +8,13 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -39,20 +36,11 @@ public class AppletViewer implements AppletStub, AppletContext {
 
     public static void main(String[] args) throws Exception {
         File f = new File(args[0]).getAbsoluteFile();
-        DataInputStream d = new DataInputStream(new FileInputStream(f));
-
-        // node count, node 0's type, canvas, x and y come before its width and height
-        for (int k = 0; k < 5; k++)
-            d.readInt();
-        Dimension size = new Dimension(d.readInt(), d.readInt());
-
-        d.close();
         AppletViewer viewer = new AppletViewer(f);
         bob0 applet = new bob0();
         Frame frame = new Frame(f.getName());
 
         applet.setStub(viewer);
-        applet.setPreferredSize(size);
         frame.add(applet, BorderLayout.CENTER);
         frame.add(viewer.status, BorderLayout.SOUTH);
         frame.addWindowListener(new WindowAdapter() {
@@ -61,6 +49,7 @@ public class AppletViewer implements AppletStub, AppletContext {
             }
         });
         applet.init();
+        applet.setPreferredSize(((bob1) applet.n[0]).gr.getSize());
         applet.start();
         frame.pack();
         frame.setVisible(true);
