@@ -29,11 +29,11 @@ public class ExampleStartTest {
         applet.handleEvent(new Event(applet, 0, Event.MOUSE_DOWN, 100, 130, 0, 0));
         assertSame(n[4], ((bob1) n[0]).cd);
         assertEquals(12, n[4]._c);
-        assertEquals("pad pressed", ((AppletViewer) applet.getAppletContext()).status.getText());
+        assertEquals("pad pressed", Graphs.status(applet));
         assertEquals(12, applet.getCursor().getType());
         // a release off the view still reaches the pad, whose press began a drag
         applet.handleEvent(new Event(applet, 0, Event.MOUSE_UP, 5, 5, 0, 0));
-        assertEquals("", ((AppletViewer) applet.getAppletContext()).status.getText());
+        assertEquals("", Graphs.status(applet));
     }
 
     @Test(expected = RuntimeException.class)
@@ -54,7 +54,7 @@ public class ExampleStartTest {
         applet.handleEvent(new Event(applet, 0, Event.MOUSE_DOWN, 22, 52, 0, 0));
         assertNull(((bob1) n[1]).cd);
         assertEquals(0, n[4]._c);
-        assertEquals("", ((AppletViewer) applet.getAppletContext()).status.getText());
+        assertEquals("", Graphs.status(applet));
         // at full view size the view centre shows the pad canvas's pixel (80, 80) unscaled
         n[12].he(new Event(n[12], 1, new bob11(true)));
         applet.frame();

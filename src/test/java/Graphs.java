@@ -46,5 +46,10 @@ class Graphs {
         return applet;
     }
 
+    /** The status line's text as the applet last set it. */
+    static String status(bob0 applet) {
+        return ((AppletViewer) applet.getAppletContext()).status.getText();
+    }
+
     static final int[] NONE = {};
 }

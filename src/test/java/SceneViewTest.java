@@ -25,10 +25,6 @@ public class SceneViewTest {
         applet.handleEvent(new Event(applet, 0, id, x, y, 0, 0));
     }
 
-    private String status() {
-        return ((AppletViewer) applet.getAppletContext()).status.getText();
-    }
-
     @Test
     public void loadsWithTheGraphsViewpointFogAndTranslation() {
         applet.frame();
@@ -45,11 +41,11 @@ public class SceneViewTest {
         assertEquals(0.5, ((bob13) n[19]).x, 0.01);
         assertEquals(0.5, ((bob13) n[19]).y, 0.01);
         applet.frame();
-        assertEquals("pad pressed", status());
+        assertEquals("pad pressed", Graphs.status(applet));
         assertEquals(12, n[5]._c);
         mouse(Event.MOUSE_UP, 268, 130);
         applet.frame();
-        assertEquals("", status());
+        assertEquals("", Graphs.status(applet));
     }
 
     @Test
