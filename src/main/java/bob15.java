@@ -68,9 +68,8 @@ public class bob15 extends bob {
             // throws, which sends control to the code-base fallback in the catch.
             DataInputStream httpFile = new DataInputStream(
                 getClass().getResourceAsStream(file));
-            byte[] fileData = new byte[httpFile.available()];
+            byte[] fileData = httpFile.readAllBytes();
 
-            httpFile.readFully(fileData);
             httpFile.close();
 
             image = Toolkit.getDefaultToolkit().createImage(fileData);

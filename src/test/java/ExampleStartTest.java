@@ -3,7 +3,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Event;
+import java.awt.Image;
+import java.awt.image.PixelGrabber;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import org.junit.Test;
 
 /**
@@ -59,5 +65,41 @@ public class ExampleStartTest {
         n[12].he(new Event(n[12], 1, new bob11(true)));
         applet.frame();
         assertEquals(0xFFA0A000, ((bob1) n[0]).fp[0][100 + 130 * 400]);
+    }
+
+    @Test
+    public void imageResourceIsReadWholeFromAStreamWithPartOfItReady() throws Exception {
+        // bob15 defined by a loader whose resources, like a network stream, have 100 bytes ready
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("bob15"))
+                    return super.loadClass(name, resolve);
+                try {
+                    byte[] b = getParent().getResourceAsStream("bob15.class").readAllBytes();
+                    return defineClass(name, b, 0, b.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                try {
+                    return new FilterInputStream(new FileInputStream(new File("example", name))) {
+                        public int available() throws IOException {
+                            return Math.min(100, super.available());
+                        }
+                    };
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        };
+        Class<?> type = loader.loadClass("bob15");
+        bob node = (bob) type.getDeclaredConstructor().newInstance();
+        node.a = new bob0();
+        Image image = (Image) type.getMethod("getImage", String.class).invoke(node, "pad.png");
+        int[] pixel = new int[1];
+        new PixelGrabber(image, 16, 16, 1, 1, pixel, 0, 1).grabPixels();
+        assertEquals(0xFF808000, pixel[0]);
     }
 }
