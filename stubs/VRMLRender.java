@@ -212,10 +212,10 @@ public class VRMLRender {
         return over != null && over.sensor != null;
     }
 
-    /** Re-copies the pixels and alpha of each known texture whose pixel array is pov[1]. */
-    public void updateTexture(int[][][] pov) {
+    /** Re-copies the pixels and alpha of each known texture whose pixel array is texture[1]. */
+    public void updateTexture(int[][][] texture) {
         for (int[][][] k : textures.keySet())
-            if (k[1] == pov[1])
+            if (k[1] == texture[1])
                 textures.put(k, copy(k));
     }
 }

@@ -8,6 +8,7 @@
  * registered by field-type-4 events.
  */
 import java.applet.Applet;
+import java.awt.Cursor;
 import java.awt.Event;
 import java.io.DataInputStream;
 import java.util.Observable;
@@ -20,7 +21,7 @@ import java.util.Vector;
 public class bob1000 extends bob implements Observer {
 
     /**
-     * Leaf fields in the order collectSensors met them; index j pairs with event id j + 20 both
+     * Leaf fields in the order collectFields met them; index j pairs with event id j + 20 both
      * for writes in he and for output through ce.
      */
     private Vector fields;
@@ -162,7 +163,7 @@ public class bob1000 extends bob implements Observer {
             
         // Walks the scene tree from the root; the order found here fixes the ids 20, 21 and so on
         // of each field.
-        collectSensors(scene, fields);
+        collectFields(scene, fields);
 
         // Registers id 18, the id he handles by sending the collected output fields.
         sl(0, 18);
@@ -170,11 +171,11 @@ public class bob1000 extends bob implements Observer {
 
     /**
      * Depth-first walk that recurses into the children of node-valued fields and appends every
-     * other field of type 10 or below to ui. The test (type - 1) % 10 + 1 == 3 treats types 3, 13,
-     * 23 alike, e.g. type 13 gives 12 % 10 + 1 = 3; other types above 10 are dropped. Null
+     * other field of type 10 or below to list. The test (type - 1) % 10 + 1 == 3 treats types 3,
+     * 13, 23 alike, e.g. type 13 gives 12 % 10 + 1 = 3; other types above 10 are dropped. Null
      * children are skipped, and a node-valued field must hold a BaseNode array for the cast.
      */
-    private void collectSensors(BaseNode node, Vector ui) {
+    private void collectFields(BaseNode node, Vector list) {
         for (int i = 0; i < node.fields.length; i++)
             if ((node.fields[i].type - 1) % 10 + 1 == 3) {
                 // node-valued field: descend into its child nodes
@@ -182,9 +183,9 @@ public class bob1000 extends bob implements Observer {
 
                 for (int k = 0; k < children.length; k++)
                     if (children[k] != null)
-                        collectSensors(children[k], ui);
+                        collectFields(children[k], list);
             } else if (node.fields[i].type <= 10)
-                ui.addElement(node.fields[i]);
+                list.addElement(node.fields[i]);
     }
 
     /**
@@ -195,13 +196,13 @@ public class bob1000 extends bob implements Observer {
      */
     public void mouseEvent(Event e) {
         // handle mouse over like a drag
-        boolean r = tr.inside(e.x, e.y);
+        boolean inside = tr.inside(e.x, e.y);
         
         // Only a press inside the view starts a drag; a press outside leaves the flag as it was.
-        if (r && e.id == Event.MOUSE_DOWN)
+        if (inside && e.id == Event.MOUSE_DOWN)
             dragging = true;
         // Events outside the view still reach the renderer while a drag is active.
-        if (dragging || r)
+        if (dragging || inside)
             renderer.processEvent(e);
         // Cleared after forwarding, so the release itself still reaches the renderer.
         if (e.id == Event.MOUSE_UP)
@@ -231,12 +232,12 @@ public class bob1000 extends bob implements Observer {
         else
             renderer.render(scene, targetPixels(), gr.width, tr, false, 10);                
         
-        // pov is the size-and-pixels array of the picked node's texture, laid out like the one
-        // built for field type 4 in he.
+        // texture is the size-and-pixels array of the picked node's texture, laid out like the
+        // one built for field type 4 in he.
         if (renderer.pickedNode != null) {
-            boolean f = false;
-            int[][][] pov = (int[][][]) (renderer.pickedNode.fields[0].getNode().
-                fields[1].getNode().fields[0].getValue()); // pov pixels
+            boolean matched = false;
+            int[][][] texture = (int[][][]) (renderer.pickedNode.fields[0].getNode().
+                fields[1].getNode().fields[0].getValue());
                 
             for (int i = 0; i < sensors.size(); i++) {
                 bob1 n = (bob1) ((bob1001) sensors.
@@ -244,12 +245,12 @@ public class bob1000 extends bob implements Observer {
                 
                 // Arrays compare by identity, so this matches only the canvas whose own fp array
                 // was stored in the texture by the type-4 case in he.
-                if (n.fp.equals(pov[1])) {
+                if (n.fp.equals(texture[1])) {
                     // Texture coordinates hitData[6] and [7] are scaled by width and height, with
                     // y taken from the opposite edge: width 200, height 100, hitData 0.25 and 0.8
                     // give x = 50, y = 20.
-                    int x = (int) (renderer.hitData[6]*pov[0][0][0]),
-                        y = (int) ((1-renderer.hitData[7])*pov[0][0][1]);
+                    int x = (int) (renderer.hitData[6]*texture[0][0][0]),
+                        y = (int) ((1-renderer.hitData[7])*texture[0][0][1]);
                     Event e = renderer.lastEvent;
                     
                     // The new event copies the renderer's last event type, key and modifiers but
@@ -259,17 +260,17 @@ public class bob1000 extends bob implements Observer {
                     // Takes over the canvas's cursor, falling back to the saved one when cd is
                     // null.
                     _c = (n.cd == null) ? baseCursor: n.cd._c;
-                    f = true;
+                    matched = true;
                     break;
                 }
             }
             
-            // No registered canvas matched: cursor 12 while the renderer reports a sensor under
-            // the pointer, otherwise the saved cursor.
-            if (!f) {
+            // No registered canvas matched: the hand cursor while the renderer reports a sensor
+            // under the pointer, otherwise the saved cursor.
+            if (!matched) {
                 if (renderer.isOverSensor())
-                    _c = 12;
-                else if (!renderer.isOverSensor())
+                    _c = Cursor.HAND_CURSOR;
+                else
                     _c = baseCursor;
             }
                 
@@ -285,10 +286,10 @@ public class bob1000 extends bob implements Observer {
     public void update(Observable o, Object arg) {
         // Only vectors tagged "outEvents" in their first element are kept; other notifications are
         // ignored, and an empty vector makes firstElement throw.
-        Vector ui = (Vector) arg;
+        Vector events = (Vector) arg;
 
-        if (ui.firstElement().equals("outEvents"))
-            outEvents = ui;
+        if (events.firstElement().equals("outEvents"))
+            outEvents = events;
     }
 
     /**
@@ -301,17 +302,18 @@ public class bob1000 extends bob implements Observer {
         // The base class sees every event first; the branches below add scene-specific ids.
         super.he(e);
         
-        // Id 19 refreshes a texture from a canvas: pov[0][0] holds width and height with the third
-        // slot left 0, pov[1] the canvas's pixel array, and pov[2] keeps its zero-filled default.
+        // Id 19 refreshes a texture from a canvas: texture[0][0] holds width and height with the
+        // third slot left 0, texture[1] the canvas's pixel array, and texture[2] keeps its
+        // zero-filled default.
         if (e.id == 19) {
             bob1 n = (bob1) e.arg;
-            int[][][] pov = new int[3][1][3];
+            int[][][] texture = new int[3][1][3];
 
-            pov[0][0][0] = n.gr.width; // width
-            pov[0][0][1] = n.gr.height; // height
-            pov[1] = n.fp; // pixel data
+            texture[0][0][0] = n.gr.width; // width
+            texture[0][0][1] = n.gr.height; // height
+            texture[1] = n.fp; // pixel data
 
-            renderer.updateTexture(pov);
+            renderer.updateTexture(texture);
         } else if (e.id == 18) {
             // Index 0 of outEvents is the marker string, so the loop starts at 1.
             if (outEvents != null)
@@ -419,26 +421,25 @@ public class bob1000 extends bob implements Observer {
                 break;
             case 4:
                 // sensor pixel data: size, pixels, pixels of the second canvas
-                bob1001 tn = (bob1001) o;
+                bob1001 sensor = (bob1001) o;
                 
                 // Kept so ap() can route picks back to this canvas; the same node sent twice is
                 // added twice.
-                sensors.addElement(tn);
+                sensors.addElement(sensor);
                                 
-                bob1 n = (bob1) tn.gd(1);
-                bob1 pn = (bob1) tn.gd(0);
+                bob1 n = (bob1) sensor.gd(1);
+                bob1 mask = (bob1) sensor.gd(0);
                 
                 // Builds the texture like the id-19 branch but with a third size component of 4
-                // and input 0's pixels in s[2]; s[1] is input 1's own fp array, which ap() later
-                // matches by identity.
-                int[][][] s = new int[3][1][];
-                int[] si = new int[] {n.gr.width, n.gr.height, 4};
+                // and input 0's pixels in texture[2]; texture[1] is input 1's own fp array, which
+                // ap() later matches by identity.
+                int[][][] texture = new int[3][1][];
                 
-                s[0][0] = si;
-                s[1] = n.fp;
-                s[2] = pn.fp;
+                texture[0][0] = new int[] {n.gr.width, n.gr.height, 4};
+                texture[1] = n.fp;
+                texture[2] = mask.fp;
                 
-                f.setValue(s);
+                f.setValue(texture);
                 break;
             }
         }
@@ -466,11 +467,10 @@ public class bob1000 extends bob implements Observer {
                 viewpointOrientation[j] = i.readFloat();
             for (int j = 0; j < 3; j++)
                 viewpointPosition[j] = i.readFloat();
-                aspectRatio = i.readFloat();
-                renderMode = i.readInt();
-                fixedSpeed = i.readBoolean();
-                navMode = i.readInt();
-                 
+            aspectRatio = i.readFloat();
+            renderMode = i.readInt();
+            fixedSpeed = i.readBoolean();
+            navMode = i.readInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
