@@ -37,29 +37,28 @@ public class bob504 extends bob {
         int ex = e.x, ey = e.y;
         // The pointer is turned by -r degrees about the view center, where r is the angle ap()
         // last read from input 4.
-        double a = -r * (Math.PI / 180),
-            cs = Math.cos(a),
-            sn = Math.sin(a),
-            x = e.x, b = e.y;
+        double t = -r * (Math.PI / 180),
+            cs = Math.cos(t),
+            sn = Math.sin(t),
+            x = e.x, y = e.y;
         
         // rotate the position around the center of the bounds
         x -= tr.x+tr.width/2.0;
-        b -= tr.y+tr.height/2.0;
-        // The old x is kept in a because the y formula needs it after x is overwritten; a is no
-        // longer needed as the angle once cs and sn are set.
-        a = x;
-        x = x*cs-b*sn+tr.width/2.0;
-        b = b*cs+a*sn+tr.height/2.0;
+        y -= tr.y+tr.height/2.0;
+        // The old x is kept because the y formula needs it after x is overwritten.
+        double ox = x;
+        x = x*cs-y*sn+tr.width/2.0;
+        y = y*cs+ox*sn+tr.height/2.0;
         // When input 2 is false, positions are rescaled from view size to canvas size, e.g. x 50
         // in a 100-wide view becomes 100 on a 200-wide canvas.
         if (!((bob11) gd(2)).value) {
             region = getGr(1);
             x = x*region.width/tr.width;
-            b = b*region.height/tr.height;
+            y = y*region.height/tr.height;
         }   
 
         e.x = (int) x;
-        e.y = (int) b;
+        e.y = (int) y;
         bob1 n = (bob1) gd(1);
         n.dm(e);
         // Takes over the canvas's cursor, or the saved one when cd is null.
@@ -78,26 +77,24 @@ public class bob504 extends bob {
         // Refreshed every frame, so mouseEvent uses the angle of the last frame drawn.
         r = ((bob10) gd(4)).value;
 
-        Rectangle oldRegion, newRegion;
+        Rectangle alphaRegion, sourceRegion;
 
-        boolean c = ((bob11) gd(2)).value;
-            
         // With input 2 true both regions cover the whole view; otherwise each canvas keeps its own
         // bounds.
-        if (c)
-            newRegion = oldRegion = new Rectangle(0, 0, tr.width, tr.
+        if (((bob11) gd(2)).value)
+            sourceRegion = alphaRegion = new Rectangle(0, 0, tr.width, tr.
                 height);
         else {
-            newRegion = getGr(1);
-            oldRegion = getGr(0);
+            sourceRegion = getGr(1);
+            alphaRegion = getGr(0);
         }
         apply(
             pixels(1),
             getGr(1).width,
-            newRegion,
+            sourceRegion,
             pixels(0),
             getGr(0).width,
-            oldRegion,
+            alphaRegion,
             ((bob11) gd(3)).value
         );
     }
