@@ -74,12 +74,12 @@ public class bob15 extends bob {
 
             image = Toolkit.getDefaultToolkit().createImage(fileData);
         } catch (Exception e) {
-            image = ((Applet) super.a).getImage(((Applet) super.a)
+            image = ((Applet) a).getImage(((Applet) a)
                 .getCodeBase(), file);
         }
 
         // wait for image to load
-        MediaTracker tracker = new MediaTracker(super.a);
+        MediaTracker tracker = new MediaTracker(a);
 
         tracker.addImage(image, 0);
 
@@ -103,9 +103,9 @@ public class bob15 extends bob {
             
             Image image = getImage(imageName);
 
-            width = image.getWidth(super.a);
+            width = image.getWidth(a);
 
-            int height = image.getHeight(super.a);
+            int height = image.getHeight(a);
 
             pixels = new int[width * height];
 
@@ -119,16 +119,16 @@ public class bob15 extends bob {
             // With rawAlpha false, alpha gets its own array only if needed; with rawAlpha true,
             // each pixel is replaced by its alpha alone, e.g. 0x80FF0000 becomes 0x80.
             if (!rawAlpha) {
-                boolean isAlphaOpaque = false;
+                boolean hasAlpha = false;
 
                 // One pixel whose top byte is below 255 is enough to build the alpha array.
                 for (int i = 0; i < pixels.length; i++)
                     if (pixels[i] >>> 24 != 255) {
-                        isAlphaOpaque = true;
+                        hasAlpha = true;
                         break;
                     }
 
-                if (isAlphaOpaque) {
+                if (hasAlpha) {
                     alphas = new int[width * height];
 
                     for (int i = 0; i < pixels.length; i++)
