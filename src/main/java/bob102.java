@@ -31,7 +31,6 @@ public class bob102 extends bob {
         else if (e.id == 42)
             ce(null, 2);
         else if (e.id == 50) {
-            bob12 s = (bob12) e.arg;
             ((Applet) a).getAppletContext().showStatus(((bob12) e.arg).value);
         }
     }
