@@ -82,7 +82,7 @@ public class bob10 extends bob {
             try {
                 // Text that does not parse as a number throws and is swallowed, leaving value
                 // unchanged with nothing reported: "2.5" gives 2.5, "abc" changes nothing.
-                value = (new Double(((bob12) e.arg).value)).doubleValue();
+                value = Double.parseDouble(((bob12) e.arg).value);
                 ce(this, 2);
             } catch (Exception ex) {
             }
