@@ -14,6 +14,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.PixelGrabber;
 import java.io.DataInputStream;
+import java.io.InputStream;
 
 /**
  * A node for displaying images.
@@ -66,8 +67,7 @@ public class bob15 extends bob {
         try {
             // When no such resource exists, getResourceAsStream yields null and the next use
             // throws, which sends control to the code-base fallback in the catch.
-            DataInputStream httpFile = new DataInputStream(
-                getClass().getResourceAsStream(file));
+            InputStream httpFile = getClass().getResourceAsStream(file);
             byte[] fileData = httpFile.readAllBytes();
 
             httpFile.close();
